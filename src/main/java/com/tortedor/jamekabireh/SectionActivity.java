@@ -110,8 +110,9 @@ public class SectionActivity extends Activity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(follow);
-        sp.edit().putInt("current", player.getCurrentPosition()).commit();
-        sp.edit().putInt("position", rowAt(player.getCurrentPosition())).commit();
+        // One reading of the player, so that the stored row is the one holding the stored time.
+        int current = player.getCurrentPosition();
+        sp.edit().putInt("current", current).putInt("position", rowAt(current)).commit();
         player.release();
         super.onDestroy();
     }
