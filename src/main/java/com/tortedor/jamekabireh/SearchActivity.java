@@ -134,7 +134,7 @@ public class SearchActivity extends Activity {
                 .replaceAll("ُ", "")
                 .replaceAll("ِ", "")
                 .replaceAll("ّ", "")
-                .replaceAll("\u064c\u064b", "")
+                .replaceAll("\u064b", "")
                 .replaceAll("ٌ", "")
                 .replaceAll("ٍ", "")
                 .replaceAll("ْ", "");

@@ -80,10 +80,10 @@ public class SettingActivity extends Activity {
 			seekbar_translate.setProgress(sp.getInt(SIZE_TRANSLATTE, 20));
 			
 	        txt_sample=(TextView)findViewById(R.id.txt);
-	        txt_sample.setTextSize(sp.getInt(SIZE, 22));
+	        txt_sample.setTextSize(sp.getInt(SIZE, 20));
 	        
 		    txt_sample_translate=(TextView)findViewById(R.id.TextView01);
-		    txt_sample_translate.setTextSize(sp.getInt(SIZE_TRANSLATTE, 16));
+		    txt_sample_translate.setTextSize(sp.getInt(SIZE_TRANSLATTE, 20));
 	        
 	        // These typefaces are replaced by initFont() below, which loads the main and
 	        // translation fonts from their own keys.
@@ -268,6 +268,7 @@ public class SettingActivity extends Activity {
 	             startActivity(Intent.createChooser(share, "اشتراک گذاری فایل برنامه زیارت عاشورا"));
 	           }catch(Exception e){
 	             Log.e("ShareApp",e.getMessage());
+	             Toast.makeText(getApplicationContext(), "اشتراک گذاری فایل برنامه انجام نشد", Toast.LENGTH_LONG).show();
 	         }
 		}
 		

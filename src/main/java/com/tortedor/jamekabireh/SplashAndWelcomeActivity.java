@@ -19,6 +19,7 @@ public class SplashAndWelcomeActivity extends Activity {
 	Database myDbHelper;
 	SharedPreferences sp;
 	LinearLayout lin_layout;
+	Handler handler=new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -34,7 +35,6 @@ public class SplashAndWelcomeActivity extends Activity {
 		lin_layout=(LinearLayout)findViewById(R.id.lin_layout);
 		
 		startAnimation(R.anim.fade_in);
-		Handler handler=new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				startAnimation(R.anim.fade_out);
@@ -54,7 +54,6 @@ public class SplashAndWelcomeActivity extends Activity {
 	}
 	
 	private void splash(){
-		Handler handler=new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				// The database helper is created and closed before SectionActivity starts.
@@ -63,6 +62,13 @@ public class SplashAndWelcomeActivity extends Activity {
 			    startActivity(new Intent(getApplicationContext(),SectionActivity.class));
 			    finish();
 			}}, 8000);
+	}
+	
+	// Back or a rotation ends this splash: its timers go with it.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

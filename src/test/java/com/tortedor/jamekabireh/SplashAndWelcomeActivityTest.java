@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,5 +38,16 @@ public class SplashAndWelcomeActivityTest {
 
         SectionActivity section = Robolectric.buildActivity(SectionActivity.class, next).setup().get();
         assertEquals(6, ((ListView) section.findViewById(R.id.list_section)).getAdapter().getCount());
+    }
+
+    @Test
+    public void opensNothingOnceBackIsPressed() {
+        ActivityController<SplashAndWelcomeActivity> controller = Robolectric.buildActivity(SplashAndWelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity() == null);
     }
 }
