@@ -49,10 +49,10 @@ public class SearchActivity extends Activity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        edt_search = (EditText) findViewById(R.id.editText1);
+        edt_search = findViewById(R.id.editText1);
         edt_search.setHint(getString(R.string.search_in) + getString(R.string.app_name));
 
-        list_sample = (ListView) findViewById(R.id.list_sample);
+        list_sample = findViewById(R.id.list_sample);
 
         // The list selector drawable is only applied on API levels above Honeycomb.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {

@@ -41,7 +41,7 @@ public class SearchAdapterSample extends ArrayAdapter<ItemSection> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemSection item = (ItemSection) getItem(position);
+        ItemSection item = getItem(position);
 
         // A row is inflated only when no recycled view is offered. A recycled view carries its
         // ViewHolder in its tag.
@@ -68,8 +68,8 @@ public class SearchAdapterSample extends ArrayAdapter<ItemSection> {
         TextView txt_persian;
 
         public ViewHolder(View view) {
-            txt_arabic = (TextView) view.findViewById(R.id.txt_arabic);
-            txt_persian = (TextView) view.findViewById(R.id.txt_persian);
+            txt_arabic = view.findViewById(R.id.txt_arabic);
+            txt_persian = view.findViewById(R.id.txt_persian);
 
             // Sizes, fonts and translation visibility are read only when a row is inflated, so
             // recycled rows keep the settings they were built with. The defaults are size 20,

@@ -69,7 +69,7 @@ public class SectionActivity extends Activity {
         db.close();
         myDbHelper.close();
 
-        list_section = (ListView) findViewById(R.id.list_section);
+        list_section = findViewById(R.id.list_section);
         list_section.setAdapter(new SearchAdapterSample(_array, this));
         list_section.setSelection(sp.getInt("position", 0));
 

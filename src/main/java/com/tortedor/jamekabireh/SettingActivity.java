@@ -70,19 +70,19 @@ public class SettingActivity extends Activity {
 			// this screen instead of reopening SectionActivity.
 			isMain=getIntent().getBooleanExtra("main", false);
 			
-			seekbar=(SeekBar)findViewById(R.id.seekBar1);
+			seekbar=findViewById(R.id.seekBar1);
 			seekbar.setMax(50);
 			// The bar runs from 0 to 50, and its progress is used directly as the text size in sp.
 			seekbar.setProgress(sp.getInt(SIZE, 20));
 			
-			seekbar_translate=(SeekBar)findViewById(R.id.SeekBar01);
+			seekbar_translate=findViewById(R.id.SeekBar01);
 			seekbar_translate.setMax(50);
 			seekbar_translate.setProgress(sp.getInt(SIZE_TRANSLATTE, 20));
 			
-	        txt_sample=(TextView)findViewById(R.id.txt);
+	        txt_sample=findViewById(R.id.txt);
 	        txt_sample.setTextSize(sp.getInt(SIZE, 20));
 	        
-		    txt_sample_translate=(TextView)findViewById(R.id.TextView01);
+		    txt_sample_translate=findViewById(R.id.TextView01);
 		    txt_sample_translate.setTextSize(sp.getInt(SIZE_TRANSLATTE, 20));
 	        
 	        // These typefaces are replaced by initFont() below, which loads the main and
@@ -91,9 +91,9 @@ public class SettingActivity extends Activity {
 	        txt_sample.setTypeface(tf);
 	        txt_sample_translate.setTypeface(tf);
 	        
-	        chb_translate=(CheckBox)findViewById(R.id.checkBox1);
-	        chb_turn=(CheckBox)findViewById(R.id.CheckBox01);
-	        chb_text_ditector=(CheckBox)findViewById(R.id.checkBox2);
+	        chb_translate=findViewById(R.id.checkBox1);
+	        chb_turn=findViewById(R.id.CheckBox01);
+	        chb_text_ditector=findViewById(R.id.checkBox2);
 
 	        chb_translate.setChecked(sp.getBoolean(TRANSLATE, true));
 	        chb_turn.setChecked(sp.getBoolean(Turn, true));
@@ -156,14 +156,14 @@ public class SettingActivity extends Activity {
 		        RadioButton rd;
 		        
 		        if(font.equals(BYEKAN)){
-		        	rd=(RadioButton)findViewById(R.id.radio1);
+		        	rd=findViewById(R.id.radio1);
 		        	rd.setChecked(true);
 		        }else if(font.equals(BTitrBd)){
-		        	rd=(RadioButton)findViewById(R.id.radio2);
+		        	rd=findViewById(R.id.radio2);
 		        	rd.setChecked(true);
 		        	
 		        }else if(font.equals(QuranTaha)){
-		        	rd=(RadioButton)findViewById(R.id.radio3);
+		        	rd=findViewById(R.id.radio3);
 		        	rd.setChecked(true);
 		        }
 		        
@@ -172,13 +172,13 @@ public class SettingActivity extends Activity {
 				 txt_sample_translate.setTypeface(tf);
 				
 				if(font.equals(BZAR)){
-					 rd=(RadioButton)findViewById(R.id.RadioButton03);
+					 rd=findViewById(R.id.RadioButton03);
 					 rd.setChecked(true);
 				}else if(font.equals(BMITRA)){
-					 rd=(RadioButton)findViewById(R.id.RadioButton02);
+					 rd=findViewById(R.id.RadioButton02);
 					 rd.setChecked(true);
 				}else if(font.equals(NASIM)){
-					 rd=(RadioButton)findViewById(R.id.RadioButton01);
+					 rd=findViewById(R.id.RadioButton01);
 					 rd.setChecked(true);
 				}
 		}

@@ -32,7 +32,7 @@ public class SplashAndWelcomeActivity extends Activity {
 		sp.edit().putInt("current", 0).commit();
 		sp.edit().putInt("position", 0).commit();
 		
-		lin_layout=(LinearLayout)findViewById(R.id.lin_layout);
+		lin_layout=findViewById(R.id.lin_layout);
 		
 		startAnimation(R.anim.fade_in);
 		handler.postDelayed(new Runnable() {
