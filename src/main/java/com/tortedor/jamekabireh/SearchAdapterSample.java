@@ -46,7 +46,7 @@ public class SearchAdapterSample extends ArrayAdapter<ItemSection> {
         // A row is inflated only when no recycled view is offered. A recycled view carries its
         // ViewHolder in its tag.
         if (convertView == null) {
-            LayoutInflater i = (LayoutInflater)mcontext.getSystemService("layout_inflater");
+            LayoutInflater i = (LayoutInflater)mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = i.inflate(_RES_LAYOUT, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
