@@ -49,8 +49,8 @@ public class SplashAndWelcomeActivity extends Activity {
 	}
 	
 	private void startAnimation(int id){
-		Animation anim_slide_down=AnimationUtils.loadAnimation(getApplicationContext(), id);
-		lin_layout.startAnimation(anim_slide_down);
+		Animation animation=AnimationUtils.loadAnimation(getApplicationContext(), id);
+		lin_layout.startAnimation(animation);
 	}
 	
 	private void splash(){
